@@ -63,20 +63,18 @@ public class ScreensTest {
 
     @Test
     public void shareSendsTheAppLinkThroughAChooser() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.buttonShare).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = click(MainActivity.class, R.id.buttonShare);
 
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.get_app_link_share_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(app().getString(R.string.get_app_link_share_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        String appName = activity.getString(R.string.appName);
+        String appName = app().getString(R.string.appName);
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).contains(appName));
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains(appName));
-        assertTrue(text.endsWith(activity.getString(R.string.get_app_link_share) + activity.getPackageName()));
+        assertTrue(text.endsWith(app().getString(R.string.get_app_link_share) + app().getPackageName()));
     }
 
     @Test
