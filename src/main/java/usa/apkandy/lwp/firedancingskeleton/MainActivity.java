@@ -42,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private AdView adView;
 
     private InterstitialAd interstitialAd;
+    private CountDownTimer interstitialTimer;
 
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
@@ -62,8 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         showNativeAd();
 
-        // The dialog stays up until the interstitial shows or fails. It is cancelable, so the user
-        // can dismiss it sooner.
+        // The dialog stays up until the interstitial shows or fails, or the screen closes. It is
+        // cancelable, so the user can dismiss it sooner.
         pd = new ProgressDialog(this);
         pd.setTitle("Loading Facebook Audience Network Interstitial ADS");
         pd.setMessage("Please wait for FAN Ads to load in background");
@@ -112,6 +113,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 goToSetting();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        if (interstitialTimer != null) {
+            interstitialTimer.cancel();
+        }
+        pd.dismiss();
+        super.onDestroy();
     }
 
     private void goToLWPChooser() {
@@ -166,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdLoaded(Ad ad) {
                 // Waits 4000 ms before showing. The 1000 ms ticks do nothing.
-                new CountDownTimer(4000, 1000) {
+                interstitialTimer = new CountDownTimer(4000, 1000) {
 
                     public void onTick(long millisUntilFinished) {}
 

@@ -38,6 +38,7 @@ import java.util.List;
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private InterstitialAd interstitialAd;
+    private CountDownTimer interstitialTimer;
     private AdView adView;
     public ProgressDialog pd;
     private NativeAd nativeAd;
@@ -66,8 +67,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         pd.setMessage("Please wait for FAN Ads to load in background");
 
         pd.setCancelable(true);
-        // Stays up until the interstitial is shown or fails; cancelable, so the user can close it
-        // sooner.
+        // Stays up until the interstitial is shown or fails, or the screen closes; cancelable, so
+        // the user can close it sooner.
         pd.show();
 
         // backfilled ads from another ad network
@@ -109,8 +110,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // The banner is released before the superclass teardown.
+        // The ads, the pending interstitial show and the dialog are released before the
+        // superclass teardown.
         adView.destroy();
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        if (interstitialTimer != null) {
+            interstitialTimer.cancel();
+        }
+        pd.dismiss();
         super.onDestroy();
     }
 
@@ -163,7 +171,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded; show it after a short delay
-                new CountDownTimer(4000, 1000) { // adjust the milli seconds here
+                interstitialTimer = new CountDownTimer(4000, 1000) { // adjust the milli seconds here
 
                     // Only onFinish matters; the 1000 ms ticks do nothing.
                     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +79,24 @@ public class AdsTest {
         looper.idleFor(Duration.ofMillis(1));
         assertFalse(dialog(activity).isShowing());
         assertEquals(DISPLAYED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheInterstitialShowsReleasesItsAdsAndDialog() {
+        AdSettings.setTestMode(true);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity activity = controller.get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(1000));
+
+        controller.pause().stop().destroy();
+
+        assertFalse(dialog(activity).isShowing());
+        assertTrue(getField(getField(activity, "interstitialAd"), "mDestroyed"));
+        assertTrue(getField(getField(activity, "nativeAd"), "mDestroyed"));
+        looper.idle();
+        // No timer is left to show the interstitial from the closed screen.
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     @Test
