@@ -132,8 +132,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getVisitWeb() {
-        Intent getMoreLwpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.get_visit_web)));
-        startActivity(getMoreLwpIntent);
+        Intent visitWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.get_visit_web)));
+        startActivity(visitWebIntent);
     }
 
     // facebook audience network interstitial
