@@ -153,9 +153,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 // Ad error callback
 
-                Toast.makeText(SettingsActivity
-
-                                .this, "Facebook Ads Error: " + error.getErrorMessage(),
+                Toast.makeText(SettingsActivity.this, "Facebook Ads Error: " + error.getErrorMessage(),
                         Toast.LENGTH_LONG).show();
                 Log.v("interstitialAd", error.getErrorMessage());
 
